@@ -1,0 +1,194 @@
+package com.dortavex.killrobber;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageUtil {
+
+    //Returns the second value as a percentage of the first
+    public static float getPercentage(float x, float percent){
+        return (100 * percent) / x;
+
+    }
+    
+    //Returns percent value of x
+    public static float getValueOfPercent(float x, float percent){
+         return (x * percent) / 100;
+
+    }
+    //Returns percent value of x
+     public static int getPercentageInt(int x, int percent) {
+        return (x * percent) / 100;
+
+    }
+   
+    /**
+     * Each destination pixel averages the source area it covers, with positions kept in sixteenths
+     * of a pixel. Colour is weighted by alpha so transparent pixels add no tint to edges, while
+     * alpha is averaged by area. dest_width and dest_height must be positive.
+     */
+    public static Image scaleImage(Image src, int dest_width, int dest_height) {
+        int source_width = src.getWidth();
+        int source_height = src.getHeight();
+
+        int source_image_array[] = new int[source_width * source_height];
+
+        src.getRGB(source_image_array, 0, source_width,
+                0, 0, source_width, source_height);
+
+        int result_image_array[] = new int[dest_width * dest_height];
+
+        // fixed point 28.4
+        int temp, u, v;
+
+        int temp1, temp2;
+
+        int xCount[] = new int[dest_width + 1];
+
+        for (int x = 0; x <= dest_width; x++) {
+            // Source position of each destination edge, in sixteenths. Example: scaling 100 wide
+            // to 40 gives xCount[1] = 1600 / 40 = 40, which is 2.5 source pixels.
+            xCount[x] = (x * source_width << 4) / dest_width;
+        }
+
+        int u1[] = new int[dest_width];
+        int u2[] = new int[dest_width];
+
+        for (int x = 0; x < dest_width; x++) {
+            // Weights of the partial first and last source columns; 16 means a whole column.
+            u1[x] = 16 - (xCount[x] % 16);
+            u2[x] = xCount[x + 1] % 16;
+
+        }
+        int v_count[] = new int[dest_height + 1];
+
+        for (int y = 0; y <= dest_height; y++) {
+            v_count[y] = (y * source_height << 4) / dest_height;
+        }
+
+        int sample;
+        int pix_count;
+
+        int pix_offset;
+
+        int samples_count;
+        int samples_offset;
+        int u_mult;
+        int _u1;
+        int _u2;
+
+        int alpha;
+        int Sr, Sg, Sb;
+
+
+        int y0, y1;
+
+        for (int y = 0; y < dest_height; y++) {
+
+            y0 = v_count[y];
+            y1 = v_count[y + 1];
+
+            samples_offset = y0 >>> 4;
+            samples_count = y1 >>> 4;
+
+            pix_count = v = 16 - (y0 % 16);
+            _u2 = y1 % 16;
+
+            for (int x = 0; x < dest_width; x++) {
+
+                temp1 = xCount[x];
+                temp2 = xCount[x + 1];
+
+                pix_offset = temp1 >>> 4;
+                sample = temp2 >>> 4;
+
+                u_mult = 0;
+                alpha = Sr = Sg = Sb = 0;
+                for (int count = samples_offset; count <= samples_count; count++) {
+
+                    if (samples_offset == samples_count) {
+
+                        v = y1 - y0;
+                    } else if (count == samples_offset) {
+                        v = pix_count;
+                    } else if (count == samples_count) {
+                        v = _u2;
+                    } else {
+                        v = 16;
+                    }
+                    if(v != 0) {
+
+                        for (int count2 = pix_offset; count2 <= sample; count2++) {
+
+                            if (pix_offset == sample) {
+                                u = temp2 - temp1;
+                            }
+                            else if(count2 == pix_offset) {
+                                u = u1[x];
+                            }
+                            else if(count2 == sample) {
+                                u = u2[x];
+                            }
+                            else {
+                                u = 16;
+                            }
+                            // Skipping zero weight also keeps the last edge, which lands exactly
+                            // on the source width with weight 0, from reading past the source row.
+                            if(u != 0) {
+                                temp = u * v;
+                                u_mult += temp;
+                                int sample_argb = source_image_array[count2 + count * source_width];
+
+                                int sample_alpha = sample_argb >>> 24;
+                                if(sample_alpha !=0){
+                                    sample_alpha  *= temp;
+                                    alpha += sample_alpha;
+                                    Sr += sample_alpha * ((sample_argb >>> 16) & 0xff);
+                                    Sg += sample_alpha * ((sample_argb >>> 8) & 0xff);
+                                    Sb += sample_alpha * (sample_argb & 0xff);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                int result_alpha = 0;
+                // A fully transparent area gives 0, which is transparent black.
+                if (alpha > 0) {
+
+                    result_alpha = alpha / u_mult;
+                    Sr /= alpha;
+                    Sg /= alpha;
+                    Sb /= alpha;
+                }
+                result_image_array[x + y * dest_width] = result_alpha << 24 | Sr << 16 | Sg << 8 | Sb;
+            }
+        }
+        return Image.createRGBImage(result_image_array, dest_width, dest_height, true);
+    }
+
+    /**
+     * Shared by all callers, so the no-repeat rule carries across calls for different lists.
+     */
+    private static int lastRandomIndex = -1;
+
+    public static int nextRandomIndex(int index, int lengths) {
+        Random random = new Random();
+        int sizeIndex = 0 + (Math.abs(random.nextInt()) % lengths);
+        if (sizeIndex == lengths) {
+            sizeIndex--;
+        }
+        // A result equal to the previous one moves one step down, or up from 0. lengths must not
+        // be 0, since modulo by zero throws.
+        if (lastRandomIndex == sizeIndex) {
+            if (sizeIndex == 0) {
+                sizeIndex++;
+            } else {
+                sizeIndex--;
+            }
+        }
+        lastRandomIndex = sizeIndex;
+        return sizeIndex;
+    }
+}
