@@ -124,7 +124,7 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // draw background image
         if (levelScene.background != null) {
-            graphics.drawImage(levelScene.background, screenWidth / 2, screenHeight / 2, Image.VCENTER | Image.HCENTER);
+            graphics.drawImage(levelScene.background, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
 
 
@@ -144,7 +144,7 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
             // Add Is not drawn
             if (!add_status) {
                 // just draw pause image
-                graphics.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, Image.VCENTER | Image.HCENTER);
+                graphics.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             } else {
                 graphics.setFont(font);
                 graphics.setColor(0x000000);
@@ -154,10 +154,10 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
             }
         } // if state is level up
         else if (state == STATE_LEVEL_UP) {
-            graphics.drawImage(levelUpImage, screenWidth / 2, screenHeight / 2, Image.VCENTER | Image.HCENTER);
+            graphics.drawImage(levelUpImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         } // if game over state
         else if (state == STATE_GAME_OVER) {
-            graphics.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Image.VCENTER | Image.HCENTER);
+            graphics.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         } else if (state == STATE_EXIT) {
             // On the exit screen, if no ad could be drawn, the pending state is applied in this
             // same paint, so exiting never waits on a missing ad.

@@ -60,15 +60,15 @@ public final class RatingAlert implements CommandListener
                 }
                 // "Yes" is stored once the request is made, whichever branch ran. Any exception
                 // stores "No" instead.
-                SettingsStore.saveSetting("Rated", "Yes");
+                SettingsStore.set("Rated", "Yes");
             }
             catch (ConnectionNotFoundException ex)
             {
-                SettingsStore.saveSetting("Rated", "No");
+                SettingsStore.set("Rated", "No");
             }
             catch (Exception ex)
             {
-                SettingsStore.saveSetting("Rated", "No");
+                SettingsStore.set("Rated", "No");
 
             }
         }

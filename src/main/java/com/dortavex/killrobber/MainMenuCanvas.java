@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import smapps.k;
-import smapps.m;
+import smapps.AdListener;
+import smapps.AdManager;
 
 import unnamed.RatingAlert;
 
-public final class MainMenuCanvas extends Canvas implements CommandListener, m {
+public final class MainMenuCanvas extends Canvas implements CommandListener, AdListener {
 
     private Font smallFont = Font.getFont(
             Font.FACE_SYSTEM,
@@ -31,7 +31,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
     private static Image backButtonImage;
     private int menuY = 0;
     private int canvasWidth, canvasHeight, menuSpacing = 5;
-    private k navigator;
+    private AdManager navigator;
     private int topHeight, bottomHeight;
     private ScrollTextPanel scrollPanel;
     private boolean privacyPolicySelected = false;
@@ -54,9 +54,9 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
 
         canvasWidth = getWidth();
         canvasHeight = getHeight();
-        navigator = k.a(KillTheRobberMidlet.midlet, canvasWidth, canvasHeight, this, this, KillTheRobberMidlet.isRFWP);
+        navigator = AdManager.getInstance(KillTheRobberMidlet.midlet, canvasWidth, canvasHeight, this, this, KillTheRobberMidlet.isRFWP);
         scrollPanel = new ScrollTextPanel();
-        navigator.b(0xffffff);
+        navigator.setTextColor(0xffffff);
         if(KillTheRobberMidlet.isNokiaAsha501()){
             backCommand = new Command("BACK",Command.BACK, 1);
             addCommand(backCommand);
@@ -111,8 +111,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
         
         }
 
-        topHeight = navigator.a_2();
-        bottomHeight = navigator.b();
+        topHeight = navigator.getBannerHeight();
+        bottomHeight = navigator.getBottomBarHeight();
         menuSpacing = ImageUtil.getPercentageInt(canvasHeight, 2);
         int showMoreY = topHeight + 6;
         int panelAreaHeight = canvasHeight - (topHeight + bottomHeight);
@@ -154,9 +154,9 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
 
     @Override
     protected final void paint(Graphics g) {
-        navigator.a(this);
-        // Marks the menu as the canvas painted last. The callback a(int) and the BACK command act
-        // here only while this is 1.
+        navigator.update(this);
+        // Marks the menu as the canvas painted last. The callback applyPendingState and the BACK
+        // command act here only while this is 1.
         KillTheRobberMidlet.callBackJuggar=1;
         g.setColor(0xfff6);
         g.fillRect(0, 0, getWidth(), getHeight());
@@ -165,7 +165,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
             g.drawImage(backgroundImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
         // States are 1 menu, 2 help, 3 rules, 4 high scores and 5 about. State 7 sits in between
-        // and moves on to returnState through a(int).
+        // and moves on to returnState through applyPendingState.
         if (currentState == 1) {
            
              // The overlay is drawn again over the splash, so the splash shows tinted behind the
@@ -190,17 +190,17 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
             paintAbout(g);
             g.setClip(0, 0, canvasWidth, canvasHeight);
         } else if (currentState == 7) {
-            navigator.a(true);
-            boolean isDrawAdvertisement = navigator.a(g);
+            navigator.setFullScreen(true);
+            boolean isDrawAdvertisement = navigator.drawFullScreenAd(g);
             if (!isDrawAdvertisement) {
                 // When nothing is drawn in state 7, the callback is called directly, so the screen
                 // moves straight on to returnState.
-                a(k.a_7);
+                applyPendingState(AdManager.AD_CLOSED);
             }
         }
         if (currentState != 7) {
-            navigator.a(false);
-            navigator.a(g, 0, 0);
+            navigator.setFullScreen(false);
+            navigator.drawBanner(g, 0, 0);
         }
         // The back button is drawn only on sub-screens, only while showOverlay is set, and never
         // when isNokiaAsha501() is true, since the BACK command serves there.
@@ -352,14 +352,14 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
     protected final void keyPressed(int keycode) {
         switch (keycode) {
             case -5: // select / fire
-                // Menu items respond to select only while navigator.c() returns -1.
-                if (currentState == 1 && navigator.c() == -1) {
+                // Menu items respond to select only while navigator.getSelectedAd() returns -1.
+                if (currentState == 1 && navigator.getSelectedAd() == -1) {
                     if (selectedIndex == 0) { //Start Game
                         
                         KillTheRobberMidlet.midlet.callGameCanvas();
                     } else if (selectedIndex == 1) { //Help
                         // Help and About do not switch at once. They go through state 7 with
-                        // returnState set, and a(int) finishes the switch.
+                        // returnState set, and applyPendingState finishes the switch.
                         scrollPanel.setScrollText(GameText.helpText, "!");
                         returnState = 2;
                         currentState = 7;
@@ -402,23 +402,23 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
 
                     if (selectedIndex < menuImages.length - 1) {
                         selectedIndex++;
-                        navigator.a(false, false);
+                        navigator.setSelection(false, false);
                     } else {
-                        navigator.a(false, true);
+                        navigator.setSelection(false, true);
                     }
 
                 } else if (currentState == 2 || currentState == 3) {
                     scrollPanel.scrollDown();
-                    navigator.a(false, true);
+                    navigator.setSelection(false, true);
                 } else if (currentState == 4) {
-                    navigator.a(false, true);
+                    navigator.setSelection(false, true);
                 } else if (currentState == 5) {
                     if (privacyPolicySelected) {
                         privacyPolicySelected = false;
-                        navigator.a(false, true);
+                        navigator.setSelection(false, true);
                     } else {
                         privacyPolicySelected = true;
-                        navigator.a(false, false);
+                        navigator.setSelection(false, false);
                     }
                 }
                 break;
@@ -426,22 +426,22 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
                 if (currentState == 1) {
                     if (selectedIndex > 0) {
                         selectedIndex--;
-                        navigator.a(false, false);
+                        navigator.setSelection(false, false);
                     } else {
-                        navigator.a(true, false);
+                        navigator.setSelection(true, false);
                     }
                 } else if (currentState == 2 || currentState == 3) {
                     scrollPanel.scrollUp();
-                    navigator.a(true, false);
+                    navigator.setSelection(true, false);
                 } else if (currentState == 4) {
-                    navigator.a(true, false);
+                    navigator.setSelection(true, false);
                 } else if (currentState == 5) {
                     if (privacyPolicySelected) {
                         privacyPolicySelected = false;
-                        navigator.a(true, false);
+                        navigator.setSelection(true, false);
                     } else {
                         privacyPolicySelected = true;
-                        navigator.a(false, false);
+                        navigator.setSelection(false, false);
                     }
                 }
                 break;
@@ -454,7 +454,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
                 break;
         }
         // Every key, handled or not, is also passed to the navigator before the repaint.
-        navigator.c(keycode);
+        navigator.handleKey(keycode);
         repaint();
     }
 
@@ -502,7 +502,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
         if (currentState == 1) {
             int menuitemIndex = getMenuItemAt(x, y);
             if (menuitemIndex != -1) {
-                navigator.a(false, false);
+                navigator.setSelection(false, false);
                 // A tap on the item already selected activates it; a tap on any other item only
                 // selects it.
                 if (selectedIndex == menuitemIndex) {
@@ -530,7 +530,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
             }
         }
         // Every tap that misses the back button also reaches the navigator.
-        navigator.a_3(x, y);
+        navigator.handlePointer(x, y);
     }
 
     protected final void pointerDragged(int x, int y) {
@@ -570,11 +570,11 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
     }
 
     // Advertisement callback
-    public final void a(int b) {
+    public final void applyPendingState(int b) {
         System.out.println("Call advertisementsCallBack MainCanvas");
         // A value of 2 means the game canvas was painted last, so the callback goes there.
         if (KillTheRobberMidlet.callBackJuggar == 2) {
-            KillTheRobberMidlet.midlet.gameCanvas.a(b);
+            KillTheRobberMidlet.midlet.gameCanvas.applyPendingState(b);
             return;
         }
         
@@ -584,7 +584,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, m {
         repaint();
     }
 
-    public final void a() {
+    public final void requestRepaint() {
         this.repaint();
     }
 
