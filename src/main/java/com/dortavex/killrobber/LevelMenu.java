@@ -18,6 +18,7 @@ public final class LevelMenu {
     private int left;
     private int top;
     private int selectedLevel = 0;
+    private int unlockedLevel;
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     public LevelMenu(int width, int height, int levels) {
@@ -27,30 +28,29 @@ public final class LevelMenu {
         gap = boxSize / 2;
         left = (width - (COLUMNS * boxSize + (COLUMNS - 1) * gap)) / 2;
         top = (height - (rows * boxSize + (rows - 1) * gap)) / 2;
-    }
-
-    /**
-     * Answers 1 until a higher level is stored.
-     */
-    public int getUnlockedLevel() {
+        // Level 1 is unlocked until a higher level is stored.
         try {
-            return Integer.parseInt(SettingsStore.get("UnlockedLevel"));
+            unlockedLevel = Integer.parseInt(SettingsStore.get("UnlockedLevel"));
         } catch (NumberFormatException e) {
-            return 1;
+            unlockedLevel = 1;
         }
     }
 
+    public int getUnlockedLevel() {
+        return unlockedLevel;
+    }
+
     public void setUnlockedLevel(int level) {
+        unlockedLevel = level;
         SettingsStore.set("UnlockedLevel", level + "");
     }
 
     public void paint(Graphics g) {
-        int unlocked = getUnlockedLevel();
         g.setFont(font);
         for (int i = 0; i < levels; i++) {
             int boxX = boxX(i);
             int boxY = boxY(i);
-            if (i < unlocked) {
+            if (i < unlockedLevel) {
                 g.setColor(0x00a000);
             } else {
                 g.setColor(0x808080);
@@ -61,7 +61,7 @@ public final class LevelMenu {
                 g.drawRect(boxX - 2, boxY - 2, boxSize + 3, boxSize + 3);
                 g.drawRect(boxX - 3, boxY - 3, boxSize + 5, boxSize + 5);
             }
-            g.setColor(i < unlocked ? 0xffffff : 0x404040);
+            g.setColor(i < unlockedLevel ? 0xffffff : 0x404040);
             g.drawString((i + 1) + "", boxX + boxSize / 2, boxY + (boxSize - font.getHeight()) / 2,
                     Graphics.TOP | Graphics.HCENTER);
         }
@@ -123,7 +123,7 @@ public final class LevelMenu {
      * A locked level does nothing.
      */
     private void startLevel(int index) {
-        if (index < getUnlockedLevel()) {
+        if (index < unlockedLevel) {
             KillRobberCanvas.instance.startLevel(index);
         }
     }
