@@ -19,6 +19,7 @@ public class GameTest {
     private static final int PAUSE_IMAGE = 0x37474f, LEVEL_UP = 0x2e7d32, GAME_OVER = 0xb71c1c;
     private static final int AIM = 0xff1744, ROBBER = 0x212121, ROBBER_LOW = 0x424242;
     private static final int EXPLOSION = 0xff6f00, PLUS_LABEL = 0x0000a0, LEVEL_1_GROUND = 0xa5d6a7;
+    private static final int SHOOT_BUTTON = 0xd84315, BULLET = 0x000000;
 
     @Before
     public void openLevelMenu() throws Exception {
@@ -106,6 +107,12 @@ public class GameTest {
         tap(60, 150);
         frames(1);
         assertArrayEquals(new int[] {60, 150}, aim());
+        assertEquals("the shoot button shows at the top right", 48 * 48, count(SHOOT_BUTTON, 182, 10, 48, 48));
+        assertEquals(0, count(BULLET, 0, 0, 240, 400));
+        tap(206, 34);
+        frames(6);
+        assertTrue("a tap on the shoot button fires", count(BULLET, 0, 0, 240, 400) > 0);
+        assertArrayEquals("and leaves the aim where it was", new int[] {60, 150}, aim());
         assertTrue(hitARobber());
         frames(1);
         assertTrue("the +25 label shows", count(PLUS_LABEL, 0, 0, 240, 400) > 0);

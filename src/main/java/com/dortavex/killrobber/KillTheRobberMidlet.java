@@ -30,6 +30,8 @@ public final class KillTheRobberMidlet extends MIDlet {
         // A resume after a pause keeps whatever screen is already shown.
         if (mainCanvas == null) {
             mainCanvas = new MainMenuCanvas();
+            // The touch buttons are drawn only on a phone with a touch screen.
+            MainMenuCanvas.showOverlay = mainCanvas.hasPointerEvents();
             Display.getDisplay(this).setCurrent(mainCanvas);
         }
     }

@@ -19,7 +19,7 @@ import org.junit.Test;
  */
 public class MainMenuTest {
 
-    private static final int YELLOW = 0xffeb3b, WHITE = 0xffffff;
+    private static final int YELLOW = 0xffeb3b, WHITE = 0xffffff, BACK_BUTTON = 0xc62828;
     private static final int SOUND_ON = 0xf9a825, SOUND_OFF = 0x616161, POLICY = 0x78909c;
     private static final String SHARE_URL = "https://www.facebook.com/sharer/sharer.php?u="
             + "http://ms.java.apps.opera.com/en_us/catalog.php?vendor_id=YOUR_VENDOR_ID";
@@ -84,6 +84,7 @@ public class MainMenuTest {
         choose(1);
         assertEquals(-1, selected());
         assertTrue(count(WHITE, 0, 0, 240, 40) > 50);
+        assertEquals("the back button shows at the bottom right", 80 * 48, count(BACK_BUTTON, 160, 352, 80, 48));
         key(RIGHT_SOFT);
         assertEquals(1, selected());
         key(SELECT);
