@@ -43,8 +43,8 @@ public final class AdPromptCanvas extends Canvas implements Runnable, CommandLis
 
     /**
      * Blocks the caller on lock until notifyWaiter is called. timeout is fixed at -1, so there is
-     * no time limit, and a notify sent before the wait begins is lost. Results are returned only
-     * for dialog status 0 or 3; otherwise, or after any exception, null.
+     * no time limit; a notify sent before the wait begins clears waiting, so no wait follows.
+     * Results are returned only for dialog status 0 or 3; otherwise, or after any exception, null.
      */
     public static Vector fetchResults(MIDlet midlet) {
         try {
@@ -55,6 +55,7 @@ public final class AdPromptCanvas extends Canvas implements Runnable, CommandLis
             instance.results = new Vector(2);
             threadDisabled = false;
             instance.dialog = new AdDialog(midlet, screenWidth, screenHeight);
+            waiting = true;
             instance.dialog.load(false);
             long timeout = -1L;
             synchronized (lock) {
@@ -62,7 +63,9 @@ public final class AdPromptCanvas extends Canvas implements Runnable, CommandLis
                     if (timeout > 0L) {
                         lock.wait(timeout);
                     } else {
-                        lock.wait();
+                        while (waiting) {
+                            lock.wait();
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -123,8 +123,8 @@ public final class EnemySprite {
             // generate random variant
             this.variant = ImageUtil.nextRandomIndex(0, 6);
 
-            // if variant is 4
-            if (variant == 4) {
+            // if variant is 4; below level 3 it takes the default pair below, as variant 0
+            if (variant == 4 && KillRobberCanvas.currentLevel > 2) {
                 try {
                     // check for current level
                     if (KillRobberCanvas.currentLevel > 2) {
@@ -175,7 +175,7 @@ public final class EnemySprite {
                     ex.printStackTrace();
                 }
 
-            } // any other variant
+            } // any other variant, and variant 4 below level 3
             else {
                 // Other variants reload and rescale the default pair each time the sprite moves.
                 try {

@@ -40,6 +40,7 @@ public final class GameScreen
     private int designHeight = 400;
     private int designWidth = 240;
     private SoundPlayer soundPlayer;
+    private SoundPlayer eventPlayer;
     private int hudY;
     private int cooldown = 100;
     private int margin = 30;
@@ -67,8 +68,8 @@ public final class GameScreen
             soundPlayer = new SoundPlayer(KillTheRobberMidlet.midlet);
             soundPlayer.load("/res/bullet_sound.wav", 2);
 
-            soundPlayer = new SoundPlayer(KillTheRobberMidlet.midlet);
-            soundPlayer.load("/res/event.mid", 2);
+            eventPlayer = new SoundPlayer(KillTheRobberMidlet.midlet);
+            eventPlayer.load("/res/event.mid", 2);
 
             aimImage = Image.createImage("/res/shotingPoint.png");
             shootImage = Image.createImage("/res/game/shoot.png");

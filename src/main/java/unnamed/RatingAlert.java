@@ -48,6 +48,9 @@ public final class RatingAlert implements CommandListener
         {
             try
             {
+                // "Yes" is stored before the request, since the MIDlet may end at once after it.
+                // Any exception stores "No" instead.
+                SettingsStore.set("Rated", "Yes");
                 // A true result means the MIDlet must exit before the platform can handle the
                 // request, so it destroys itself; otherwise it only pauses.
                 if (midlet.platformRequest("http://store.ovi.mobi/content/APP_ID/comments/add"))
@@ -58,9 +61,6 @@ public final class RatingAlert implements CommandListener
                 {
                     midlet.notifyPaused();
                 }
-                // "Yes" is stored once the request is made, whichever branch ran. Any exception
-                // stores "No" instead.
-                SettingsStore.set("Rated", "Yes");
             }
             catch (ConnectionNotFoundException ex)
             {

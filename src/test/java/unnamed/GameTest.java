@@ -3,8 +3,12 @@ package unnamed;
 import static com.dortavex.killrobber.Phone.*;
 import static org.junit.Assert.*;
 
+import com.dortavex.killrobber.GameText;
+import com.dortavex.killrobber.ImageUtil;
 import com.dortavex.killrobber.MainMenuCanvas;
 import com.dortavex.killrobber.SettingsStore;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ public class GameTest {
     private static final int AIM = 0xff1744, ROBBER = 0x212121, ROBBER_LOW = 0x424242;
     private static final int EXPLOSION = 0xff6f00, PLUS_LABEL = 0x0000a0, LEVEL_1_GROUND = 0xa5d6a7;
     private static final int SHOOT_BUTTON = 0xd84315, BULLET = 0x000000;
+    private static final int BOY = 0x42a5f5, BOY_LOW = 0x90caf9;
 
     @Before
     public void openLevelMenu() throws Exception {
@@ -113,6 +118,8 @@ public class GameTest {
         frames(6);
         assertTrue("a tap on the shoot button fires", count(BULLET, 0, 0, 240, 400) > 0);
         assertArrayEquals("and leaves the aim where it was", new int[] {60, 150}, aim());
+        assertFalse("a shot plays the bullet sound, not the event tune",
+                startedSounds().contains("audio/midi"));
         assertTrue(hitARobber());
         frames(1);
         assertTrue("the +25 label shows", count(PLUS_LABEL, 0, 0, 240, 400) > 0);
@@ -170,6 +177,31 @@ public class GameTest {
         key(SELECT);
         assertSame(game, current());
         assertTrue(playing());
+    }
+
+    @Test
+    public void robbersShowTheirVariantAndAOneSpotListGivesItsOnlySpot() throws Exception {
+        assertEquals(0, ImageUtil.nextRandomIndex(0, 1));
+        assertEquals(0, ImageUtil.nextRandomIndex(0, 1));
+        KillRobberCanvas.currentLevel = 2;
+        EnemySprite robber = new EnemySprite();
+        robber.setSpawnData(GameText.spawnPoints2);
+        Image image = Image.createImage(240, 400);
+        int[] rgb = new int[1];
+        int boys = 0;
+        for (int move = 0; move < 300; move++) {
+            robber.updateSpawn(true);
+            robber.drawSprite(image.getGraphics());
+            image.getRGB(rgb, 0, 1, robber.getSprite().getX(), robber.getSprite().getY(), 1, 1);
+            int shown = rgb[0] & 0xffffff;
+            if (robber.getVariant() == 0) {
+                assertTrue("a robber looks like one", shown == ROBBER || shown == ROBBER_LOW);
+            } else if (shown == BOY || shown == BOY_LOW) {
+                boys++;
+            }
+        }
+        assertTrue(boys > 0);
+        KillRobberCanvas.currentLevel = 1;
     }
 
     @Test

@@ -79,7 +79,8 @@ public final class ImageUtil {
         int _u2;
 
         int alpha;
-        int Sr, Sg, Sb;
+        // long, since a large downscale can sum more weighted colour than an int holds.
+        long Sr, Sg, Sb;
 
 
         int y0, y1;
@@ -104,7 +105,8 @@ public final class ImageUtil {
                 sample = temp2 >>> 4;
 
                 u_mult = 0;
-                alpha = Sr = Sg = Sb = 0;
+                alpha = 0;
+                Sr = Sg = Sb = 0;
                 for (int count = samples_offset; count <= samples_count; count++) {
 
                     if (samples_offset == samples_count) {
@@ -162,7 +164,7 @@ public final class ImageUtil {
                     Sg /= alpha;
                     Sb /= alpha;
                 }
-                result_image_array[x + y * dest_width] = result_alpha << 24 | Sr << 16 | Sg << 8 | Sb;
+                result_image_array[x + y * dest_width] = result_alpha << 24 | (int) Sr << 16 | (int) Sg << 8 | (int) Sb;
             }
         }
         return Image.createRGBImage(result_image_array, dest_width, dest_height, true);
@@ -179,9 +181,9 @@ public final class ImageUtil {
         if (sizeIndex == lengths) {
             sizeIndex--;
         }
-        // A result equal to the previous one moves one step down, or up from 0. lengths must not
-        // be 0, since modulo by zero throws.
-        if (lastRandomIndex == sizeIndex) {
+        // A result equal to the previous one moves one step down, or up from 0, unless the list
+        // has one entry. lengths must not be 0, since modulo by zero throws.
+        if (lastRandomIndex == sizeIndex && lengths > 1) {
             if (sizeIndex == 0) {
                 sizeIndex++;
             } else {

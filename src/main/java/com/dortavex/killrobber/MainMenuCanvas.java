@@ -286,11 +286,11 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
              privacyPolicyY= startY + (4 * (smallFont.getHeight() + 5));
           
             if (privacyPolicySelected) {
-                g.drawImage(privacyPolicyImage, canvasWidth / 2,
+                g.drawImage(privacyPolicySelImage, canvasWidth / 2,
                         startY + (4 * (smallFont.getHeight() + 5)),
                         Graphics.TOP | Graphics.HCENTER);
             } else {
-                g.drawImage(privacyPolicySelImage, canvasWidth / 2,
+                g.drawImage(privacyPolicyImage, canvasWidth / 2,
                         startY + (4 * (smallFont.getHeight() + 5)),
                         Graphics.TOP | Graphics.HCENTER);
             }

@@ -1,12 +1,15 @@
 package com.dortavex.killrobber;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -176,6 +179,21 @@ public final class Phone {
             Thread.sleep(20);
         }
         return urls;
+    }
+
+    /** The content types of the sound players now started, from the emulator's own list. */
+    public static Vector startedSounds() throws Exception {
+        Field field = MIDletBridge.class.getDeclaredField("players");
+        field.setAccessible(true);
+        List players = (List) field.get(null);
+        Vector types = new Vector();
+        for (int i = 0; i < players.size(); i++) {
+            Player player = (Player) players.get(i);
+            if (player.getState() == Player.STARTED) {
+                types.addElement(player.getContentType());
+            }
+        }
+        return types;
     }
 
     /**
