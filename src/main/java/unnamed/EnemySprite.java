@@ -123,27 +123,20 @@ public final class EnemySprite {
             // generate random variant
             this.variant = ImageUtil.nextRandomIndex(0, 6);
 
-            // if variant is 4; below level 3 it takes the default pair below, as variant 0
+            // if variant is 4, from level 3 on; below that it takes the default pair, as variant 0
             if (variant == 4 && KillRobberCanvas.currentLevel > 2) {
                 try {
-                    // check for current level
-                    if (KillRobberCanvas.currentLevel > 2) {
-
-                        this.frameImage = Image.createImage("/res/Girl1.png");
-                        this.altFrameImage = Image.createImage("/res/Girl2.png");
-                        // check for screen size
-                        if ((KillRobberCanvas.screenHeight == designWidth) && (KillRobberCanvas.screenWidth == designHeight)) {
-                        } else {
-                            this.frameImage = ImageUtil.scaleImage(this.frameImage,
-                                    ImageUtil.getPercentageInt(KillRobberCanvas.screenWidth, 7),
-                                    ImageUtil.getPercentageInt(KillRobberCanvas.screenHeight, 13));
-                            this.altFrameImage = ImageUtil.scaleImage(this.altFrameImage,
-                                    ImageUtil.getPercentageInt(KillRobberCanvas.screenWidth, 7),
-                                    ImageUtil.getPercentageInt(KillRobberCanvas.screenHeight, 7));
-                        }
-
+                    this.frameImage = Image.createImage("/res/Girl1.png");
+                    this.altFrameImage = Image.createImage("/res/Girl2.png");
+                    // check for screen size
+                    if ((KillRobberCanvas.screenHeight == designWidth) && (KillRobberCanvas.screenWidth == designHeight)) {
                     } else {
-                        variant = 0;
+                        this.frameImage = ImageUtil.scaleImage(this.frameImage,
+                                ImageUtil.getPercentageInt(KillRobberCanvas.screenWidth, 7),
+                                ImageUtil.getPercentageInt(KillRobberCanvas.screenHeight, 13));
+                        this.altFrameImage = ImageUtil.scaleImage(this.altFrameImage,
+                                ImageUtil.getPercentageInt(KillRobberCanvas.screenWidth, 7),
+                                ImageUtil.getPercentageInt(KillRobberCanvas.screenHeight, 7));
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
