@@ -262,16 +262,16 @@ public final class AdPromptCanvas extends Canvas implements Runnable, CommandLis
 
     protected final void keyPressed(int keyCode) {
         int gameAction = this.getGameAction(keyCode);
-        // Game actions LEFT (2) and RIGHT (5) choose a side; FIRE (8) opens the URL only after
-        // RIGHT and otherwise hides the prompt, including when no side was chosen.
+        // LEFT and RIGHT choose a side; FIRE opens the URL only after RIGHT and otherwise hides
+        // the prompt, including when no side was chosen.
         switch (gameAction) {
-            case 2:
+            case LEFT:
                 this.lastKey = 2;
                 break;
-            case 5:
+            case RIGHT:
                 this.lastKey = 1;
                 break;
-            case 8:
+            case FIRE:
                 if (this.lastKey == 1) {
                     this.openUrl();
                 } else {

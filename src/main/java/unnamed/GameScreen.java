@@ -7,6 +7,7 @@ import com.dortavex.killrobber.MainMenuCanvas;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -33,7 +34,7 @@ public final class GameScreen
     private int aimX; // X Position of Aim point
     private int aimY; // Y Position of Aim point
     private int timeLeft; //time of level
-    private Font hudFont = Font.getFont(0, 0, Font.SIZE_SMALL);
+    private Font hudFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int hitMargin = 50;
     private int bottomY;
     private int groundY;
@@ -433,7 +434,7 @@ public final class GameScreen
             }
 
             timeLeft = 600;
-            KillRobberCanvas.instance.changeState(0);
+            KillRobberCanvas.instance.changeState(KillRobberCanvas.STATE_PLAYING);
         }
         catch (Exception ex)
         {
@@ -502,9 +503,8 @@ public final class GameScreen
     {
         switch (key)
         {
-            // 53 is the key code for the '5' number key.
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 int centerX = KillRobberCanvas.screenWidth / 2;        // center of gun
                 int centerY = KillRobberCanvas.screenHeight;         // bottom center
 

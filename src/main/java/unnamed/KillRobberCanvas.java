@@ -36,7 +36,7 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
      */
     private int state = STATE_ARENA;
     // fonts
-    private Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     // Game scene
     private GameScreen levelScene;
     public AdManager adManager;

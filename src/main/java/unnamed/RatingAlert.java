@@ -31,8 +31,7 @@ public final class RatingAlert implements CommandListener
     {
         Alert onExit = new Alert(message);
         onExit.setString("Why not send love to us by rating.");
-        // -2 is Alert.FOREVER, so the alert stays up until a command is chosen.
-        onExit.setTimeout(-2);
+        onExit.setTimeout(Alert.FOREVER);
         rateCommand = new Command("Rate", Command.OK, 1);
         exitCommand = new Command("Exit", Command.EXIT, 2);
         onExit.addCommand(rateCommand);

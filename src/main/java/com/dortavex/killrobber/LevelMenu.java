@@ -1,5 +1,6 @@
 package com.dortavex.killrobber;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -90,7 +91,7 @@ public final class LevelMenu {
                 }
                 break;
             case -5: // select
-            case 53: // '5'
+            case Canvas.KEY_NUM5:
                 startLevel(selectedLevel);
                 break;
             case -7: // back
