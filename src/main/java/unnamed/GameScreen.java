@@ -196,8 +196,8 @@ public final class GameScreen
                     // Score is never reset by loadLevel, so the target is cumulative: level 1
                     // needs exactly 250 and level 2 exactly 500. Score moves in steps of 25 from
                     // 0, so it lands on the target rather than jumping past it.
-                    int totalIncome = KillRobberCanvas.currentLevel * 250;
-                    if (score == totalIncome)
+                    int targetScore = KillRobberCanvas.currentLevel * 250;
+                    if (score == targetScore)
                     {
                         KillRobberCanvas.instance.changeState(KillRobberCanvas.STATE_LEVEL_UP);
                     }
@@ -464,7 +464,7 @@ public final class GameScreen
         }
     }
 
-    protected final void onPointerReleased(int x, int y)
+    protected final void onPointerDragged(int x, int y)
     {
     }
 

@@ -29,12 +29,12 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
     public static int STATE_LEVEL_UP = 1;
     public static int STATE_GAME_OVER = 2;
     private static int STATE_PAUSED = 3;
-    private static int STATE_ARENA = 4;
+    private static int STATE_LEVEL_MENU = 4;
     private static int STATE_EXIT = 5;
     /**
-     * Starts in STATE_ARENA, so the first frames show the level menu drawn by gameEngine.
+     * Starts in STATE_LEVEL_MENU, so the first frames show the level menu drawn by levelMenu.
      */
-    private int state = STATE_ARENA;
+    private int state = STATE_LEVEL_MENU;
     // fonts
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     // Game scene
@@ -49,7 +49,7 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
     private Timer timer;
     private Command backCommand;
     public static int currentLevel = 1;
-    private LevelMenu gameEngine;
+    private LevelMenu levelMenu;
     /**
      * State to enter once the full-screen ad is finished; -1 means none. The value 11 is not a
      * state constant: applyPendingState treats it as "go back to the main canvas".
@@ -71,8 +71,8 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
             instance = this;
             screenWidth = getWidth();
             screenHeight = getHeight();
-            // game engine object
-            gameEngine = new LevelMenu(screenWidth, screenHeight, 9);
+            // level menu object
+            levelMenu = new LevelMenu(screenWidth, screenHeight, 9);
             pauseImage = Image.createImage("/res/pauseImg.png");
             // Overlay sizes are whole percentages of the screen. On a 240x320 screen the pause
             // image becomes 240*83/100 = 199 by 320*15/100 = 48.
@@ -133,16 +133,16 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
             // draw level scene
             levelScene.paint(graphics);
 
-        } else if (state == STATE_ARENA) {
-            // draw game engine
-            gameEngine.paint(graphics);
+        } else if (state == STATE_LEVEL_MENU) {
+            // draw level menu
+            levelMenu.paint(graphics);
         } else if (state == STATE_PAUSED) {
             // While paused, a full-screen ad covers the game, and the pause image is drawn only
             // when no ad could be drawn.
             adManager.setFullScreen(true);
-            boolean add_status = adManager.drawFullScreenAd(graphics);
-            // Add Is not drawn
-            if (!add_status) {
+            boolean adDrawn = adManager.drawFullScreenAd(graphics);
+            // Ad is not drawn
+            if (!adDrawn) {
                 // just draw pause image
                 graphics.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             } else {
@@ -162,9 +162,9 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
             // On the exit screen, if no ad could be drawn, the pending state is applied in this
             // same paint, so exiting never waits on a missing ad.
             adManager.setFullScreen(true);
-            boolean add_status = adManager.drawFullScreenAd(graphics);
-            // Add Is not drawn
-            if (!add_status) {
+            boolean adDrawn = adManager.drawFullScreenAd(graphics);
+            // Ad is not drawn
+            if (!adDrawn) {
                 applyPendingState(AdManager.AD_CLOSED);
             }
         }
@@ -210,7 +210,7 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
     /**
      * Applies pendingState and then clears it. The argument is not read.
      */
-    public final void applyPendingState(int x) {
+    public final void applyPendingState(int adEvent) {
         if (pendingState == 11) {
             state = STATE_PLAYING;
             KillTheRobberMidlet.midlet.callMainCanvas();
@@ -241,10 +241,10 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
                     // Moving to the next level also raises the stored unlocked level when it is
                     // exceeded. For example, finishing level 3 with 3 unlocked stores 4.
                     currentLevel++;
-                    int stage = gameEngine.getUnlockedLevel();
+                    int stage = levelMenu.getUnlockedLevel();
 
                     if (currentLevel > stage) {
-                        gameEngine.setUnlockedLevel(currentLevel);
+                        levelMenu.setUnlockedLevel(currentLevel);
                     }
 
                     levelScene.loadLevel(currentLevel, true);
@@ -292,8 +292,8 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
         }
         // These checks use the state after the switch. A -6 press that resumes from pause is
         // therefore also passed to levelScene.onKeyPressed.
-        if (state == STATE_ARENA) {
-            gameEngine.keyPressed(keyCode);
+        if (state == STATE_LEVEL_MENU) {
+            levelMenu.keyPressed(keyCode);
         }
 
         // if state is playing
@@ -316,7 +316,7 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
 
     protected final void pointerDragged(int x, int y) {
         if (state == STATE_PLAYING) {
-            levelScene.onPointerReleased(x, y);
+            levelScene.onPointerDragged(x, y);
 
             repaint();
         }
@@ -330,9 +330,9 @@ public final class KillRobberCanvas extends Canvas implements CommandListener, A
     }
 
     protected final void pointerPressed(int x, int y) {
-        // if state is ARENA
-        if (state == STATE_ARENA) {
-            gameEngine.pointerPressed(x, y);
+        // if state is LEVEL_MENU
+        if (state == STATE_LEVEL_MENU) {
+            levelMenu.pointerPressed(x, y);
         } else if (state == STATE_PLAYING) {
             this.levelScene.onPointerPressed(x, y);
         }

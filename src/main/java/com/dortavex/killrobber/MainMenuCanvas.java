@@ -31,7 +31,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
     private static Image backButtonImage;
     private int menuY = 0;
     private int canvasWidth, canvasHeight, menuSpacing = 5;
-    private AdManager navigator;
+    private AdManager adManager;
     private int topHeight, bottomHeight;
     private ScrollTextPanel scrollPanel;
     private boolean privacyPolicySelected = false;
@@ -54,9 +54,9 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
 
         canvasWidth = getWidth();
         canvasHeight = getHeight();
-        navigator = AdManager.getInstance(KillTheRobberMidlet.midlet, canvasWidth, canvasHeight, this, this, KillTheRobberMidlet.isRFWP);
+        adManager = AdManager.getInstance(KillTheRobberMidlet.midlet, canvasWidth, canvasHeight, this, this, KillTheRobberMidlet.isRFWP);
         scrollPanel = new ScrollTextPanel();
-        navigator.setTextColor(0xffffff);
+        adManager.setTextColor(0xffffff);
         if(KillTheRobberMidlet.isNokiaAsha501()){
             backCommand = new Command("BACK",Command.BACK, 1);
             addCommand(backCommand);
@@ -111,8 +111,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
         
         }
 
-        topHeight = navigator.getBannerHeight();
-        bottomHeight = navigator.getBottomBarHeight();
+        topHeight = adManager.getBannerHeight();
+        bottomHeight = adManager.getBottomBarHeight();
         menuSpacing = ImageUtil.getPercentageInt(canvasHeight, 2);
         int showMoreY = topHeight + 6;
         int panelAreaHeight = canvasHeight - (topHeight + bottomHeight);
@@ -154,7 +154,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
 
     @Override
     protected final void paint(Graphics g) {
-        navigator.update(this);
+        adManager.update(this);
         // Marks the menu as the canvas painted last. The callback applyPendingState and the BACK
         // command act here only while this is 1.
         KillTheRobberMidlet.callBackJuggar=1;
@@ -190,8 +190,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
             paintAbout(g);
             g.setClip(0, 0, canvasWidth, canvasHeight);
         } else if (currentState == 7) {
-            navigator.setFullScreen(true);
-            boolean isDrawAdvertisement = navigator.drawFullScreenAd(g);
+            adManager.setFullScreen(true);
+            boolean isDrawAdvertisement = adManager.drawFullScreenAd(g);
             if (!isDrawAdvertisement) {
                 // When nothing is drawn in state 7, the callback is called directly, so the screen
                 // moves straight on to returnState.
@@ -199,8 +199,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
             }
         }
         if (currentState != 7) {
-            navigator.setFullScreen(false);
-            navigator.drawBanner(g, 0, 0);
+            adManager.setFullScreen(false);
+            adManager.drawBanner(g, 0, 0);
         }
         // The back button is drawn only on sub-screens, only while showOverlay is set, and never
         // when isNokiaAsha501() is true, since the BACK command serves there.
@@ -352,8 +352,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
     protected final void keyPressed(int keycode) {
         switch (keycode) {
             case -5: // select / fire
-                // Menu items respond to select only while navigator.getSelectedAd() returns -1.
-                if (currentState == 1 && navigator.getSelectedAd() == -1) {
+                // Menu items respond to select only while adManager.getSelectedAd() returns -1.
+                if (currentState == 1 && adManager.getSelectedAd() == -1) {
                     if (selectedIndex == 0) { //Start Game
                         
                         KillTheRobberMidlet.midlet.callGameCanvas();
@@ -402,23 +402,23 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
 
                     if (selectedIndex < menuImages.length - 1) {
                         selectedIndex++;
-                        navigator.setSelection(false, false);
+                        adManager.setSelection(false, false);
                     } else {
-                        navigator.setSelection(false, true);
+                        adManager.setSelection(false, true);
                     }
 
                 } else if (currentState == 2 || currentState == 3) {
                     scrollPanel.scrollDown();
-                    navigator.setSelection(false, true);
+                    adManager.setSelection(false, true);
                 } else if (currentState == 4) {
-                    navigator.setSelection(false, true);
+                    adManager.setSelection(false, true);
                 } else if (currentState == 5) {
                     if (privacyPolicySelected) {
                         privacyPolicySelected = false;
-                        navigator.setSelection(false, true);
+                        adManager.setSelection(false, true);
                     } else {
                         privacyPolicySelected = true;
-                        navigator.setSelection(false, false);
+                        adManager.setSelection(false, false);
                     }
                 }
                 break;
@@ -426,22 +426,22 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
                 if (currentState == 1) {
                     if (selectedIndex > 0) {
                         selectedIndex--;
-                        navigator.setSelection(false, false);
+                        adManager.setSelection(false, false);
                     } else {
-                        navigator.setSelection(true, false);
+                        adManager.setSelection(true, false);
                     }
                 } else if (currentState == 2 || currentState == 3) {
                     scrollPanel.scrollUp();
-                    navigator.setSelection(true, false);
+                    adManager.setSelection(true, false);
                 } else if (currentState == 4) {
-                    navigator.setSelection(true, false);
+                    adManager.setSelection(true, false);
                 } else if (currentState == 5) {
                     if (privacyPolicySelected) {
                         privacyPolicySelected = false;
-                        navigator.setSelection(true, false);
+                        adManager.setSelection(true, false);
                     } else {
                         privacyPolicySelected = true;
-                        navigator.setSelection(false, false);
+                        adManager.setSelection(false, false);
                     }
                 }
                 break;
@@ -453,14 +453,13 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
                 }
                 break;
         }
-        // Every key, handled or not, is also passed to the navigator before the repaint.
-        navigator.handleKey(keycode);
+        // Every key, handled or not, is also passed to the ad manager before the repaint.
+        adManager.handleKey(keycode);
         repaint();
     }
 
     private static void showRatePrompt() {
-        RatingAlert ratingAlertPro = new RatingAlert(KillTheRobberMidlet.midlet, unnamed.AppInfo.appName);
-        ratingAlertPro.show();
+        new RatingAlert(KillTheRobberMidlet.midlet, unnamed.AppInfo.appName).show();
     }
 
     private void rateOrExit() {
@@ -502,7 +501,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
         if (currentState == 1) {
             int menuitemIndex = getMenuItemAt(x, y);
             if (menuitemIndex != -1) {
-                navigator.setSelection(false, false);
+                adManager.setSelection(false, false);
                 // A tap on the item already selected activates it; a tap on any other item only
                 // selects it.
                 if (selectedIndex == menuitemIndex) {
@@ -513,7 +512,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
             repaint();
         } else {
             // Off the menu, the bottom-right rectangle the size of backButtonImage acts as back
-            // whether or not it is drawn. That tap is not passed to the navigator.
+            // whether or not it is drawn. That tap is not passed to the ad manager.
             if (x > canvasWidth - backButtonImage.getWidth() && y > canvasHeight - backButtonImage.getHeight()) {
                 System.out.println(" Touch On Back Button ");
                 keyPressed(-7);
@@ -529,8 +528,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
                         KillTheRobberMidlet.midlet.iOpenUrl(GameText.privacyPolicyUrl);
             }
         }
-        // Every tap that misses the back button also reaches the navigator.
-        navigator.handlePointer(x, y);
+        // Every tap that misses the back button also reaches the ad manager.
+        adManager.handlePointer(x, y);
     }
 
     protected final void pointerDragged(int x, int y) {
@@ -570,11 +569,11 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
     }
 
     // Advertisement callback
-    public final void applyPendingState(int b) {
+    public final void applyPendingState(int adEvent) {
         System.out.println("Call advertisementsCallBack MainCanvas");
         // A value of 2 means the game canvas was painted last, so the callback goes there.
         if (KillTheRobberMidlet.callBackJuggar == 2) {
-            KillTheRobberMidlet.midlet.gameCanvas.applyPendingState(b);
+            KillTheRobberMidlet.midlet.gameCanvas.applyPendingState(adEvent);
             return;
         }
         
@@ -588,7 +587,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
         this.repaint();
     }
 
-    public final void commandAction(Command c, Displayable arg1) {
+    public final void commandAction(Command c, Displayable d) {
         // Acts only while the menu is the canvas painted last. On the menu BACK runs the
         // rate-or-exit flow; elsewhere it works like the back soft key.
         if (c == backCommand && KillTheRobberMidlet.callBackJuggar == 1) {
