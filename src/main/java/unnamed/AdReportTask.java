@@ -18,10 +18,10 @@ final class AdReportTask implements Runnable {
     public final void run() {
         try {
             owner.statusMessage = null;
-            byte[] dummy = AdNetworkClient.sendRequest(owner, AdNetworkClient.getStatusUrl(owner), null);
+            byte[] reply = AdNetworkClient.sendRequest(owner, AdNetworkClient.getStatusUrl(owner), null);
             // now parse the message
-            if (dummy != null) {
-                owner.statusMessage = new String(dummy);
+            if (reply != null) {
+                owner.statusMessage = new String(reply);
             }
 
             // Only the reply "ON", in any case, turns the status on; no reply or any other text

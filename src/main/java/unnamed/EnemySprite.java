@@ -14,12 +14,8 @@ import com.dortavex.killrobber.ImageUtil;
  */
 public final class EnemySprite {
 
-    /**
-     * designWidth is compared with the screen height and designHeight with the screen width, so
-     * the names are swapped relative to their use.
-     */
-    private int designWidth = 400;
-    private int designHeight = 240;
+    private int designHeight = 400;
+    private int designWidth = 240;
     /**
      * Static and so shared by all instances. spawnCount, however, belongs to each instance and is
      * set only in setSpawnData.
@@ -39,7 +35,7 @@ public final class EnemySprite {
             this.frameImage = Image.createImage("/res/sf.png");
             this.altFrameImage = Image.createImage("/res/sh.png");
             // check for screen size
-            if ((KillRobberCanvas.screenHeight == designWidth) && (KillRobberCanvas.screenWidth == designHeight)) {
+            if ((KillRobberCanvas.screenHeight == designHeight) && (KillRobberCanvas.screenWidth == designWidth)) {
             } else {
                 this.frameImage = ImageUtil.scaleImage(this.frameImage,
                         ImageUtil.getPercentageInt(KillRobberCanvas.screenWidth, 7),
@@ -70,8 +66,8 @@ public final class EnemySprite {
         // check for legal array index
         if (currentSpawn < spawnData.length) {
             // check for screenSize
-            if ((KillRobberCanvas.screenHeight == designWidth)
-                    && (KillRobberCanvas.screenWidth == designHeight)) {
+            if ((KillRobberCanvas.screenHeight == designHeight)
+                    && (KillRobberCanvas.screenWidth == designWidth)) {
                 // do not scale the data of sprite position
                 sprite.setPosition(spawnData[currentSpawn][0], spawnData[currentSpawn][1]);
                 sprite.paint(graphics);
@@ -94,12 +90,12 @@ public final class EnemySprite {
         float target = 0;
         if (flag) {
             // get percentage
-            float percentage = ImageUtil.getPercentage((float) designWidth, (float) coordinate);
+            float percentage = ImageUtil.getPercentage((float) designHeight, (float) coordinate);
             // extract the percentage of the screen height
             target = ImageUtil.getValueOfPercent(KillRobberCanvas.screenHeight, percentage);
         } else {
             // get percentage
-            float percentage = ImageUtil.getPercentage((float) designHeight, (float) coordinate);
+            float percentage = ImageUtil.getPercentage((float) designWidth, (float) coordinate);
             // extract the percentage of the screen width
             target = ImageUtil.getValueOfPercent(KillRobberCanvas.screenWidth, percentage);
         }
@@ -107,12 +103,12 @@ public final class EnemySprite {
     }
 
     /**
-     * Moves the sprite on every 120th call, or at once when canRegister is true. Both cases
+     * Moves the sprite on every 120th call, or at once when moveNow is true. Both cases
      * restart the count.
      */
-    public final void updateSpawn(boolean canRegister) {
+    public final void updateSpawn(boolean moveNow) {
         tickCounter++;
-        if (tickCounter % 120 == 0 || canRegister) {
+        if (tickCounter % 120 == 0 || moveNow) {
             // get random position
             int changeEnyNumber = ImageUtil.nextRandomIndex(0, spawnCount);
 
@@ -129,7 +125,7 @@ public final class EnemySprite {
                     this.frameImage = Image.createImage("/res/Girl1.png");
                     this.altFrameImage = Image.createImage("/res/Girl2.png");
                     // check for screen size
-                    if ((KillRobberCanvas.screenHeight == designWidth) && (KillRobberCanvas.screenWidth == designHeight)) {
+                    if ((KillRobberCanvas.screenHeight == designHeight) && (KillRobberCanvas.screenWidth == designWidth)) {
                     } else {
                         this.frameImage = ImageUtil.scaleImage(this.frameImage,
                                 ImageUtil.getPercentageInt(KillRobberCanvas.screenWidth, 7),
@@ -150,7 +146,7 @@ public final class EnemySprite {
                         this.frameImage = Image.createImage("/res/Boy1.png");
                         this.altFrameImage = Image.createImage("/res/Boy2.png");
                         // check for screen size
-                        if ((KillRobberCanvas.screenHeight != designWidth) || (KillRobberCanvas.screenWidth != designHeight)) {
+                        if ((KillRobberCanvas.screenHeight != designHeight) || (KillRobberCanvas.screenWidth != designWidth)) {
                             this.frameImage = ImageUtil.scaleImage(this.frameImage,
                                     ImageUtil.getPercentageInt(KillRobberCanvas.screenWidth, 7),
                                     ImageUtil.getPercentageInt(KillRobberCanvas.screenHeight, 13));
@@ -175,7 +171,7 @@ public final class EnemySprite {
                     this.frameImage = Image.createImage("/res/sf.png");
                     this.altFrameImage = Image.createImage("/res/sh.png");
                     // check for screen size
-                    if ((KillRobberCanvas.screenHeight != designWidth) || (KillRobberCanvas.screenWidth != designHeight)) {
+                    if ((KillRobberCanvas.screenHeight != designHeight) || (KillRobberCanvas.screenWidth != designWidth)) {
                         this.frameImage = ImageUtil.scaleImage(this.frameImage,
                                 ImageUtil.getPercentageInt(KillRobberCanvas.screenWidth, 7),
                                 ImageUtil.getPercentageInt(KillRobberCanvas.screenHeight, 13));

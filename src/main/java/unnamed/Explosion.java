@@ -24,9 +24,9 @@ public final class Explosion {
 
             this.x = x;
             this.y = y;
-            Image sprt = Image.createImage("/res/blastAni.png");
+            Image strip = Image.createImage("/res/blastAni.png");
             // The strip is cut into 3 equal-width frames; a 150 px wide image gives 50 px frames.
-            sprite = new Sprite(sprt, sprt.getWidth() / frameCount, sprt.getHeight());
+            sprite = new Sprite(strip, strip.getWidth() / frameCount, strip.getHeight());
 
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -9,8 +9,8 @@ final class GameTimerTask extends TimerTask {
 
     private KillRobberCanvas game;
 
-    public GameTimerTask(KillRobberCanvas midpcanvas) {
-        game = midpcanvas;
+    public GameTimerTask(KillRobberCanvas canvas) {
+        game = canvas;
     }
 
     public final void run() {
