@@ -90,12 +90,12 @@ public final class EnemySprite {
         float target = 0;
         if (flag) {
             // get percentage
-            float percentage = ImageUtil.getPercentage((float) designHeight, (float) coordinate);
+            float percentage = ImageUtil.getPercentage(designHeight, coordinate);
             // extract the percentage of the screen height
             target = ImageUtil.getValueOfPercent(KillRobberCanvas.screenHeight, percentage);
         } else {
             // get percentage
-            float percentage = ImageUtil.getPercentage((float) designWidth, (float) coordinate);
+            float percentage = ImageUtil.getPercentage(designWidth, coordinate);
             // extract the percentage of the screen width
             target = ImageUtil.getValueOfPercent(KillRobberCanvas.screenWidth, percentage);
         }
