@@ -40,9 +40,9 @@ public final class ImageUtil {
         int result_image_array[] = new int[dest_width * dest_height];
 
         // fixed point 28.4
-        int temp, u, v;
+        int weight, u, v;
 
-        int temp1, temp2;
+        int x0, x1;
 
         int xCount[] = new int[dest_width + 1];
 
@@ -67,16 +67,16 @@ public final class ImageUtil {
             v_count[y] = (y * source_height << 4) / dest_height;
         }
 
-        int sample;
-        int pix_count;
+        int last_column;
+        int first_row_weight;
 
-        int pix_offset;
+        int first_column;
 
-        int samples_count;
-        int samples_offset;
-        int u_mult;
+        int last_row;
+        int first_row;
+        int weight_sum;
         int _u1;
-        int _u2;
+        int last_row_weight;
 
         int alpha;
         // long, since a large downscale can sum more weighted colour than an int holds.
@@ -90,46 +90,46 @@ public final class ImageUtil {
             y0 = v_count[y];
             y1 = v_count[y + 1];
 
-            samples_offset = y0 >>> 4;
-            samples_count = y1 >>> 4;
+            first_row = y0 >>> 4;
+            last_row = y1 >>> 4;
 
-            pix_count = v = 16 - (y0 % 16);
-            _u2 = y1 % 16;
+            first_row_weight = v = 16 - (y0 % 16);
+            last_row_weight = y1 % 16;
 
             for (int x = 0; x < dest_width; x++) {
 
-                temp1 = xCount[x];
-                temp2 = xCount[x + 1];
+                x0 = xCount[x];
+                x1 = xCount[x + 1];
 
-                pix_offset = temp1 >>> 4;
-                sample = temp2 >>> 4;
+                first_column = x0 >>> 4;
+                last_column = x1 >>> 4;
 
-                u_mult = 0;
+                weight_sum = 0;
                 alpha = 0;
                 Sr = Sg = Sb = 0;
-                for (int count = samples_offset; count <= samples_count; count++) {
+                for (int count = first_row; count <= last_row; count++) {
 
-                    if (samples_offset == samples_count) {
+                    if (first_row == last_row) {
 
                         v = y1 - y0;
-                    } else if (count == samples_offset) {
-                        v = pix_count;
-                    } else if (count == samples_count) {
-                        v = _u2;
+                    } else if (count == first_row) {
+                        v = first_row_weight;
+                    } else if (count == last_row) {
+                        v = last_row_weight;
                     } else {
                         v = 16;
                     }
                     if(v != 0) {
 
-                        for (int count2 = pix_offset; count2 <= sample; count2++) {
+                        for (int count2 = first_column; count2 <= last_column; count2++) {
 
-                            if (pix_offset == sample) {
-                                u = temp2 - temp1;
+                            if (first_column == last_column) {
+                                u = x1 - x0;
                             }
-                            else if(count2 == pix_offset) {
+                            else if(count2 == first_column) {
                                 u = u1[x];
                             }
-                            else if(count2 == sample) {
+                            else if(count2 == last_column) {
                                 u = u2[x];
                             }
                             else {
@@ -138,13 +138,13 @@ public final class ImageUtil {
                             // Skipping zero weight also keeps the last edge, which lands exactly
                             // on the source width with weight 0, from reading past the source row.
                             if(u != 0) {
-                                temp = u * v;
-                                u_mult += temp;
+                                weight = u * v;
+                                weight_sum += weight;
                                 int sample_argb = source_image_array[count2 + count * source_width];
 
                                 int sample_alpha = sample_argb >>> 24;
                                 if(sample_alpha !=0){
-                                    sample_alpha  *= temp;
+                                    sample_alpha  *= weight;
                                     alpha += sample_alpha;
                                     Sr += sample_alpha * ((sample_argb >>> 16) & 0xff);
                                     Sg += sample_alpha * ((sample_argb >>> 8) & 0xff);
@@ -159,7 +159,7 @@ public final class ImageUtil {
                 // A fully transparent area gives 0, which is transparent black.
                 if (alpha > 0) {
 
-                    result_alpha = alpha / u_mult;
+                    result_alpha = alpha / weight_sum;
                     Sr /= alpha;
                     Sg /= alpha;
                     Sb /= alpha;
