@@ -327,7 +327,7 @@ public final class GameScreen
             g.drawString("Level " + KillRobberCanvas.currentLevel, KillRobberCanvas.screenWidth - 1, hudY, Graphics.TOP | Graphics.RIGHT);
             g.drawString("Score " + score, 1, hudY, Graphics.TOP | Graphics.LEFT);
             g.drawString("Time " + timeLeft, KillRobberCanvas.screenWidth / 2, hudY, Graphics.TOP | Graphics.HCENTER);
-            if (MainMenuCanvas.showOverlay)
+            if (MainMenuCanvas.showTouchButtons)
             {
                 drawShootButton(g);
             }
@@ -337,7 +337,7 @@ public final class GameScreen
             g.drawString("L " + KillRobberCanvas.currentLevel, KillRobberCanvas.screenWidth - 1, hudY, Graphics.TOP | Graphics.RIGHT);
             g.drawString("S " + score, 1, hudY, Graphics.TOP | Graphics.LEFT);
             g.drawString("T " + timeLeft, KillRobberCanvas.screenWidth / 2, hudY, Graphics.TOP | Graphics.HCENTER);
-            if (MainMenuCanvas.showOverlay)
+            if (MainMenuCanvas.showTouchButtons)
             {
                 drawShootButton(g);
             }

@@ -31,7 +31,7 @@ public final class KillTheRobberMidlet extends MIDlet {
         if (mainCanvas == null) {
             mainCanvas = new MainMenuCanvas();
             // The touch buttons are drawn only on a phone with a touch screen.
-            MainMenuCanvas.showOverlay = mainCanvas.hasPointerEvents();
+            MainMenuCanvas.showTouchButtons = mainCanvas.hasPointerEvents();
             Display.getDisplay(this).setCurrent(mainCanvas);
         }
     }

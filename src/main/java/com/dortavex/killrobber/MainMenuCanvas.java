@@ -21,13 +21,13 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
             Font.FACE_SYSTEM,
             Font.STYLE_PLAIN,
             Font.SIZE_SMALL);
-    public static boolean showOverlay = false;
+    public static boolean showTouchButtons = false;
     private Image[] menuImages = new Image[6];
     private Image selectedButton, unselectedButton;
     private Image splashImage;
     private Image privacyPolicyImage;
     private Image privacyPolicySelImage;
-    public static Image backgroundImage;
+    public static Image overlayImage;
     private static Image backButtonImage;
     private int menuY = 0;
     private int canvasWidth, canvasHeight, menuSpacing = 5;
@@ -91,7 +91,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
             unselectedButton = Image.createImage("/res/menu/unslct.png");
             backButtonImage = Image.createImage("/res/game/back.png");
             unselectedButton = ImageUtil.scaleImage(unselectedButton, ImageUtil.getPercentageInt(canvasWidth, 80), iHeight);
-            backgroundImage = createOverlayImage();
+            overlayImage = createOverlayImage();
             buttonWidth = selectedButton.getWidth();
             privacyPolicyImage = Image.createImage("/res/menu/privacyPolicy.png");
             privacyPolicySelImage = Image.createImage("/res/menu/privacyPolicy_sel.png");
@@ -114,9 +114,9 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
         topHeight = adManager.getBannerHeight();
         bottomHeight = adManager.getBottomBarHeight();
         menuSpacing = ImageUtil.getPercentageInt(canvasHeight, 2);
-        int showMoreY = topHeight + 6;
+        int panelY = topHeight + 6;
         int panelAreaHeight = canvasHeight - (topHeight + bottomHeight);
-        scrollPanel.setBounds(ImageUtil.getPercentageInt(canvasWidth, 96), panelAreaHeight - 10, ImageUtil.getPercentageInt(canvasWidth, 2), showMoreY);
+        scrollPanel.setBounds(ImageUtil.getPercentageInt(canvasWidth, 96), panelAreaHeight - 10, ImageUtil.getPercentageInt(canvasWidth, 2), panelY);
         // Centres the menu between the top and bottom bars. Example: an area of 240, iHeight 32,
         // spacing 6 and six items give 228, so menuY is topHeight + 6. When the menu does not fit,
         // it starts at the top bar and runs downward.
@@ -160,9 +160,9 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
         KillTheRobberMidlet.callBackJuggar=1;
         g.setColor(0xfff6);
         g.fillRect(0, 0, getWidth(), getHeight());
-        if (backgroundImage != null) {
+        if (overlayImage != null) {
 
-            g.drawImage(backgroundImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(overlayImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
         // States are 1 menu, 2 help, 3 rules, 4 high scores and 5 about. State 7 sits in between
         // and moves on to returnState through applyPendingState.
@@ -171,9 +171,9 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
              // The overlay is drawn again over the splash, so the splash shows tinted behind the
              // menu buttons.
              g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-            if (backgroundImage != null) {
+            if (overlayImage != null) {
 
-                g.drawImage(backgroundImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(overlayImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
             paintMenu(g);
         } else if (currentState == 2) {
@@ -202,10 +202,10 @@ public final class MainMenuCanvas extends Canvas implements CommandListener, AdL
             adManager.setFullScreen(false);
             adManager.drawBanner(g, 0, 0);
         }
-        // The back button is drawn only on sub-screens, only while showOverlay is set, and never
-        // when isNokiaAsha501() is true, since the BACK command serves there.
+        // The back button is drawn only on sub-screens, only while showTouchButtons is set, and
+        // never when isNokiaAsha501() is true, since the BACK command serves there.
         if (currentState != 1 && currentState != 7) {
-            if (MainMenuCanvas.showOverlay && !KillTheRobberMidlet.isNokiaAsha501()) {
+            if (MainMenuCanvas.showTouchButtons && !KillTheRobberMidlet.isNokiaAsha501()) {
                 g.drawImage(backButtonImage, canvasWidth, canvasHeight, Graphics.RIGHT | Graphics.BOTTOM);
             }
         }
